@@ -1,0 +1,62 @@
+package com.peldeza.multiwinplayer;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.peldeza.player.PlaybackCallback;
+import com.peldeza.player.VlcPlayManager;
+
+final class PlaybackProgressListener implements PlaybackCallback {
+    final MultiWindow window;
+    private final TextView positionText;
+    private final TextView durationText;
+    private final SeekBar seekBar;
+    private final VlcPlayManager player;
+    private final int index;
+
+    PlaybackProgressListener(MultiWindow window, TextView positionText,
+                             TextView durationText, SeekBar seekBar, VlcPlayManager player,
+                             int index) {
+        this.window = window;
+        this.positionText = positionText;
+        this.durationText = durationText;
+        this.seekBar = seekBar;
+        this.player = player;
+        this.index = index;
+    }
+
+    @Override
+    public final void onEnd() {
+        // With repeat on, playback restarts from the beginning. Otherwise this window's slot at
+        // index is closed.
+        if (this.player.enabled) {
+            this.player.startPlayback();
+        } else {
+            this.window.close(this.index);
+        }
+    }
+
+    @Override
+    public final void onEvent(int event) {
+        // Restore the pending start position once the player reports event 274
+        if (this.window.position > 0 && event == 274) {
+            // Only a positive pending position is restored. The seek runs 100 ms later on the
+            // window's handler.
+            this.window.handler.postDelayed(new SeekToPositionRunnable(this, this.player), 100);
+        }
+    }
+
+    @Override
+    public final void onProgress(long duration, long position) {
+        String pos = VlcPlayManager.formatTime(position);
+        TextView textView = this.positionText;
+        // Any minus sign produced by formatTime is stripped from the position text.
+        textView.setText(pos.replace("-", ""));
+        this.durationText.setText(VlcPlayManager.formatTime(duration));
+        // Max and progress use the same units, so the bar shows position as a fraction of
+        // duration.
+        this.seekBar.setMax((int) duration);
+        this.seekBar.setProgress((int) position);
+        this.seekBar.setEnabled(true);
+    }
+}

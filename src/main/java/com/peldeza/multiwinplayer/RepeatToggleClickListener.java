@@ -1,0 +1,23 @@
+package com.peldeza.multiwinplayer;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class RepeatToggleClickListener implements View.OnClickListener {
+    final FullScreenPlayerActivity activity;
+    private final ImageView icon;
+
+    RepeatToggleClickListener(FullScreenPlayerActivity activity,
+                              ImageView icon) {
+        this.activity = activity;
+        this.icon = icon;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Flips the repeat flag that PlaybackProgressListener.onEnd reads when a track finishes.
+        this.activity.player.enabled = !this.activity.player.enabled;
+        // The icon follows the new state.
+        this.icon.setImageResource(this.activity.player.enabled ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off);
+    }
+}

@@ -1,0 +1,80 @@
+package com.peldeza.player;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.ViewGroup;
+
+/**
+ * Handles uiHandler messages on the main thread. Message 0 fits the video surface inside the
+ * parent layout.
+ */
+final class MessageHandler implements Handler.Callback {
+
+	private static final String TAG = "VLCPlayManager";
+
+	private final VlcPlayManager that;
+
+	MessageHandler(VlcPlayManager that) {
+		this.that = that;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			// Until a video size is known, the message re-posts itself every 500 ms.
+			// removeMessages keeps only one pending.
+			if (that.videoWidth * that.videoHeight == 0) {
+				that.uiHandler.removeMessages(0);
+				// wait until the video size is known
+				that.uiHandler.sendEmptyMessageDelayed(0, 500);
+			} else if (that.autoResize && that.videoWidth * that.videoHeight > 1) {
+
+				Log.v(TAG, "changeSurfaceLayout  : ");
+				// get container size
+
+				int w = that.parentLayout.getMeasuredWidth();
+				int h = that.parentLayout.getMeasuredHeight();
+
+				// get video size
+				int mVideoWidth = that.videoWidth;
+				int mVideoHeight = that.videoHeight;
+				
+				// Letterbox fit: a 1920x1200 container with a 16:9 video (1.78 > 1.6) gets height
+				// 1920/1.78 = 1080.
+				float videoAR = (float) mVideoWidth / (float) mVideoHeight;
+				float screenAR = (float) w / (float) h;
+
+				if (screenAR < videoAR)
+					h = (int) (w / videoAR);
+				else
+					w = (int) (h * videoAR);
+				
+				// set display size
+				ViewGroup.LayoutParams lp = that.videoSurface.getLayoutParams();
+				lp.width = w;
+				lp.height = h;
+				that.videoSurface.setLayoutParams(lp);
+				if (that.subtitleSurface != null) {
+					// The subtitle surface shares the same LayoutParams object, so both get the
+					// same size.
+					that.subtitleSurface.setLayoutParams(lp);
+				}
+
+				that.videoSurface.invalidate();
+				if (that.subtitleSurface != null) {
+					that.subtitleSurface.invalidate();
+				}
+				
+				if (that.callback != null) {
+					PlaybackCallback callback = that.callback;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+		return true; // consume msg
+	}
+}
