@@ -273,18 +273,18 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 	}
 
 	/**
-	 * A second call does nothing because libVlc is null by then. The event listener is removed
-	 * before stop() so this stop sends no events to the callback.
+	 * Also stops a player restarted after libVlc was released, so a second pause stops it too.
+	 * The event listener is removed before stop() so this stop sends no events to the callback.
 	 */
 	public void stopPlayback() {
-		if (mediaPlayer != null && libVlc != null) {
+		if (mediaPlayer != null) {
 			Log.v(TAG, "stopping " + mediaUri);
 			if (mediaUri != null) Log.v(TAG, "stop&release " + mediaUri.toString());
 			mediaPlayer.setEventListener(null);
 			mediaPlayer.stop();
 			mediaPlayer.getVLCVout().removeCallback(voutCallback);
 			mediaPlayer.getVLCVout().detachViews();
-			libVlc.release();
+			if (libVlc != null) libVlc.release();
 			libVlc = null;
 			uiHandler.removeMessages(0);	
 			parentLayout.removeOnLayoutChangeListener(layoutChangeListener);
