@@ -94,7 +94,7 @@ public class MultiWindow extends StandOutWindow
             }
         });
         // posted, so it runs once the window shows: the layout change refits the video
-        this.handler.post(new WindowNudger(this, window));
+        window.post(new WindowNudger(this, window));
     }
 
     /**

@@ -3,8 +3,9 @@ package com.peldeza.player;
 import android.view.View;
 
 /**
- * Registered on the parent layout: each layout change asks uiHandler to fit the video again
- * (message 0, MessageHandler).
+ * Registered on the parent layout: when its size changes, uiHandler is asked to fit the video
+ * again (message 0, MessageHandler). A layout of the same size sends nothing, so the fit, which
+ * lays the surfaces out again, doesn't call itself.
  */
 final class LayoutChangeHandler implements View.OnLayoutChangeListener {
 
@@ -17,6 +18,8 @@ final class LayoutChangeHandler implements View.OnLayoutChangeListener {
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
 			int oldTop, int oldRight, int oldBottom) {
-		that.uiHandler.sendEmptyMessage(0);
+		if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+			that.uiHandler.sendEmptyMessage(0);
+		}
 	}
 }
