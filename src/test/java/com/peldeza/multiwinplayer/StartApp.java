@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,16 +43,6 @@ import wei.mark.standout.ui.Window;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** The video types a device's MIME table knows; Robolectric's is empty (the host's part). */
-    static void registerVideoTypes() {
-        String[][] types = {{"mp4", "video/mp4"}, {"mkv", "video/x-matroska"}, {"avi", "video/avi"},
-                {"webm", "video/webm"}, {"3gp", "video/3gpp"}, {"flv", "video/x-flv"},
-                {"mov", "video/quicktime"}, {"ts", "video/mp2ts"}};
-        for (String[] type : types) {
-            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(type[0], type[1]);
-        }
-    }
-
     /**
      * Stores folder as the last one, as the app does after a choice, starts the package's
      * launcher activity and returns the browser it shows.
@@ -63,7 +52,6 @@ public class StartApp {
         if (folder != null) {
             myApplication.getInstance().saveLastPath(new File(folder).getAbsolutePath());
         }
-        registerVideoTypes();
         Robolectric.buildActivity(MainMultiWinActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
         ShadowLooper.idleMainLooper();
