@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class FullScreenPlayerActivity extends Activity
     String subsFolder;
     String[] subsPaths;
     long position;
-    final Handler handler = new Handler();
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(final Bundle savedInstanceState)
