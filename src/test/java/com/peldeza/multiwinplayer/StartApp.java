@@ -2,6 +2,7 @@ package com.peldeza.multiwinplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -110,7 +111,7 @@ public class StartApp {
     /**
      * The browser's title and rows; -Dtap=A,B taps rows by name (a video opens a window, and the
      * next name is then chosen through that window's open button); -Durl=URL opens a stream;
-     * -Doffline=true takes the network away first.
+     * -Doffline=true takes the network away first; -Dfullscreen=true takes the last window full screen.
      */
     @Test
     public void start() throws Exception {
@@ -162,6 +163,17 @@ public class StartApp {
             System.out.println("window " + i + ": " + ((TextView) window.findViewById(R.id.position)).getText()
                     + " / " + ((TextView) window.findViewById(R.id.duration)).getText());
             screenshot(window, "target/window" + i + ".png");
+        }
+        if (Boolean.getBoolean("fullscreen") && !windows.isEmpty()) {
+            windows.get(windows.size() - 1).findViewById(R.id.full_screen).performClick();
+            System.out.println("windows left: " + runWindows(service).size());
+            Activity player = Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            System.out.println("full screen: " + player.getIntent().getData() + " "
+                    + ((TextView) player.findViewById(R.id.position)).getText() + " / "
+                    + ((TextView) player.findViewById(R.id.duration)).getText());
+            screenshot(player.getWindow().getDecorView(), "target/fullscreen.png");
         }
     }
 }
