@@ -1,6 +1,7 @@
 /*
  * Stand-in for org.videolan.libvlc.LibVLC. The real media engine is native code that can't run on
- * the JVM: this plain stand-in holds nothing and decodes nothing; only the members the app calls.
+ * the JVM: this plain stand-in holds nothing and decodes nothing, so it never has a native crash
+ * to report; only the members the app calls.
  */
 package org.videolan.libvlc;
 
@@ -10,12 +11,9 @@ public class LibVLC {
         void onNativeCrash();
     }
 
-    private static OnNativeCrashListener crashListener;
-
     public void release() {
     }
 
     public static void setOnNativeCrashListener(OnNativeCrashListener listener) {
-        crashListener = listener;
     }
 }

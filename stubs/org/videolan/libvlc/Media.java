@@ -1,28 +1,19 @@
 /*
- * Stand-in for org.videolan.libvlc.Media: keeps the URI and options it is given; opens nothing.
+ * Stand-in for org.videolan.libvlc.Media: a media handed to MediaPlayer; it opens nothing, so
+ * the decoder and option settings have nothing to act on.
  */
 package org.videolan.libvlc;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Media {
 
-    final Uri uri;
-    final List<String> options = new ArrayList<>();
-    boolean hwDecoderEnabled;
-
     public Media(LibVLC libVLC, Uri uri) {
-        this.uri = uri;
     }
 
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
-        hwDecoderEnabled = enabled;
     }
 
     public void addOption(String option) {
-        options.add(option);
     }
 }
