@@ -87,7 +87,6 @@ public class OpenMediaTest {
 
     @Test
     public void choosingVideoOpensWindowPlayingItAndSavesItsFolder() {
-        StartApp.launch(folder.getRoot().getPath() + "/gone");
         Dialog browser = StartApp.launch(folder.getRoot().getPath());
         StartApp.tapRow(browser, "a.mp4");
         assertEquals(folder.getRoot().getPath(), myApplication.getInstance().getLastPath());

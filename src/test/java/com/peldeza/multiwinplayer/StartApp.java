@@ -37,7 +37,7 @@ import wei.mark.standout.ui.Window;
 
 /**
  * Starts the app as a launcher would: mvn -q test -Dtest=StartApp [-Dfolder=PATH] [-Dtap=NAME,...]
- * [-Durl=URL] [-Doffline=true]. Prints what the browser and the floating windows show and writes
+ * [-Durl=URL] [-Doffline=true] [-Dfullscreen=true]. Prints what the browser and the floating windows show and writes
  * PNG screenshots under target/. The helpers serve the tests too.
  */
 @RunWith(RobolectricTestRunner.class)
