@@ -4,7 +4,8 @@
  * clock on the main looper, so that Robolectric can advance it. Only the members the app calls.
  * Every media lasts LENGTH (60 s) and has FRAME_WIDTH x FRAME_HEIGHT (640x360) frames.
  * play() fires Playing then Vout; while playing, PositionChanged fires every 500 ms; at LENGTH
- * playing stops and EndReached fires; stop() stops it all and the next play() starts at 0.
+ * playing stops and EndReached fires; stop() stops it all and the next play() starts at 0;
+ * after release() play() does nothing.
  * Each subtitle file becomes one track (a new id, its file name as name); -1 is no track.
  */
 package org.videolan.libvlc;
@@ -93,6 +94,13 @@ public class MediaPlayer {
     public void stop() {
         playing = false;
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Stops it for good: it drops its media and listener, so play() does nothing after. */
+    public void release() {
+        stop();
+        media = null;
+        listener = null;
     }
 
     public boolean isPlaying() {

@@ -64,7 +64,7 @@ public class FullScreenPlayerActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        this.player.stopPlayback();
+        this.player.release();
         super.onDestroy();
     }
 }

@@ -98,7 +98,7 @@ public class MultiWindow extends StandOutWindow
     }
 
     /**
-     * Stops the window's player and removes the window.
+     * Stops and frees the window's player and removes the window.
      */
     @Override
     public void close(final int index)
@@ -107,7 +107,7 @@ public class MultiWindow extends StandOutWindow
         if (player != null)
         {
             this.players.remove(index);
-            player.stopPlayback();
+            player.release();
         }
         super.close(index);
     }

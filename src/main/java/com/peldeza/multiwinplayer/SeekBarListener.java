@@ -22,8 +22,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(final SeekBar seekbar, final int progress,
             final boolean fromUser)
     {
-        // Progress is recorded only during a drag that began while playing.
-        if (this.tracking)
+        // Only the user's own moves are recorded, during a drag that began while playing; the
+        // progress updates that set the bar meanwhile are not.
+        if (this.tracking && fromUser)
         {
             this.pendingPosition = progress;
         }

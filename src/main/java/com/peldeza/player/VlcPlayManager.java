@@ -224,6 +224,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 				media.addOption(":no-audio");
 			}
 			mediaPlayer.setMedia(media);
+			media.release();
 		}
 	}
 
@@ -251,16 +252,18 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 	}
 
 	/**
-	 * Restarts only if pausePlayback stopped a player that was playing.
+	 * Restarts only if pausePlayback stopped a player that was playing, at the time it stopped.
 	 */
 	public void resumePlayback() {
 		if (mediaPlayer != null && resumeOnShow) {
 			startPlayback();
+			mediaPlayer.setTime(savedTime);
 		}
 	}
 
 	/**
-	 * Pausing is a full stop. resumeOnShow records that resumePlayback should restart.
+	 * Pausing is a full stop. resumeOnShow records that resumePlayback should restart, from
+	 * savedTime.
 	 */
 	public void pausePlayback() {
 		if (mediaPlayer != null) {
@@ -290,6 +293,15 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 			parentLayout.removeOnLayoutChangeListener(layoutChangeListener);
 			videoSurface.setKeepScreenOn(false);
 		}
+	}
+
+	/**
+	 * Stops playback and frees the player for good, when the screen or window that shows it goes.
+	 */
+	public void release() {
+		stopPlayback();
+		if (mediaPlayer != null) mediaPlayer.release();
+		mediaPlayer = null;
 	}
 
 	public boolean isPlaying() {

@@ -104,20 +104,23 @@ public class FullScreenPlayerTest {
     }
 
     @Test
-    public void seekBarDragSeeksOnlyWhilePlaying() throws Exception {
+    public void seekBarDragSeeksOnlyWhilePlayingAndResumeGoesOnFromThePause() throws Exception {
         FullScreenPlayerActivity activity = fullScreen(false);
         SeekBar seekBar = activity.findViewById(R.id.seek_bar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(seekBar);
         listener.onProgressChanged(seekBar, 40000, true);
+        idle(1500);
         listener.onStopTrackingTouch(seekBar);
         assertEquals(40000L, activity.player.getTime());
         activity.findViewById(R.id.play_pause).performClick();
         listener.onStartTrackingTouch(seekBar);
         listener.onProgressChanged(seekBar, 10000, true);
         listener.onStopTrackingTouch(seekBar);
+        idle(3000);
         activity.findViewById(R.id.play_pause).performClick();
-        assertEquals(0L, activity.player.getTime());
+        idle(1500);
+        assertEquals(41500L, activity.player.getTime());
     }
 
     @Test
