@@ -96,11 +96,10 @@ public class MediaPlayer {
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** Stops it for good: it drops its media and listener, so play() does nothing after. */
+    /** Stops it for good: it drops its media, so play() does nothing after. */
     public void release() {
         stop();
         media = null;
-        listener = null;
     }
 
     public boolean isPlaying() {

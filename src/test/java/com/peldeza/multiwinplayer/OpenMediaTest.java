@@ -15,14 +15,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,15 +54,6 @@ public class OpenMediaTest {
         return shadowOf((AlertDialog) browser).getTitle().toString();
     }
 
-    private static String[] rows(Dialog browser) {
-        ListView list = browser.findViewById(R.id.list);
-        String[] rows = new String[list.getAdapter().getCount()];
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
-        }
-        return rows;
-    }
-
     @Test
     public void browserOpensAtSavedFolderElseStorageRoot() {
         assertEquals(folder.getRoot().getAbsolutePath(), title(StartApp.launch(folder.getRoot().getPath())));
@@ -76,13 +64,13 @@ public class OpenMediaTest {
     @Test
     public void browserListsFoldersThenVideosByNameAndMovesThroughFolders() {
         Dialog browser = StartApp.launch(folder.getRoot().getPath());
-        assertArrayEquals(new String[] {"..", "A", "b", "Zed.avi", "a.mp4", "clip.MKV"}, rows(browser));
+        assertArrayEquals(new String[] {"..", "A", "b", "Zed.avi", "a.mp4", "clip.MKV"}, StartApp.rows(browser));
         StartApp.tapRow(browser, "b");
         assertEquals(new File(folder.getRoot(), "b").getAbsolutePath(), title(browser));
-        assertArrayEquals(new String[] {".."}, rows(browser));
+        assertArrayEquals(new String[] {".."}, StartApp.rows(browser));
         StartApp.tapRow(browser, "..");
         assertEquals(folder.getRoot().getAbsolutePath(), title(browser));
-        assertEquals(6, rows(browser).length);
+        assertEquals(6, StartApp.rows(browser).length);
     }
 
     @Test
@@ -95,8 +83,8 @@ public class OpenMediaTest {
         assertEquals(Uri.fromFile(new File(folder.getRoot(), "a.mp4")).toString(),
                 start.getBundleExtra("wei.mark.standout.data").getString("key_uri"));
         View window = StartApp.runWindows(Robolectric.buildService(MultiWindow.class).create().get()).get(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("00:01:00", ((TextView) window.findViewById(R.id.duration)).getText().toString());
+        FloatingWindowTest.idle(1000);
+        assertEquals("00:01:00", FloatingWindowTest.text(window, R.id.duration));
     }
 
     private AlertDialog urlDialog(String text) {

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,16 +87,23 @@ public class StartApp {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The texts of the browser's rows. */
+    static String[] rows(Dialog browser) {
+        ListView list = browser.findViewById(R.id.list);
+        String[] rows = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
+        }
+        return rows;
+    }
+
     /** Taps the browser's row that shows name. */
     static void tapRow(Dialog browser, String name) {
-        ListView list = browser.findViewById(R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((TextView) list.getAdapter().getView(i, null, list)).getText().toString())) {
-                shadowOf(list).performItemClick(i);
-                return;
-            }
+        int i = Arrays.asList(rows(browser)).indexOf(name);
+        if (i < 0) {
+            throw new IllegalArgumentException("no row " + name);
         }
-        throw new IllegalArgumentException("no row " + name);
+        shadowOf((ListView) browser.findViewById(R.id.list)).performItemClick(i);
     }
 
     private static void screenshot(View view, String file) throws Exception {
@@ -150,10 +158,10 @@ public class StartApp {
             }
         }
         if (browser.isShowing()) {
-            ListView list = browser.findViewById(R.id.list);
             System.out.println("title: " + shadowOf((AlertDialog) browser).getTitle());
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                System.out.println("row " + i + ": " + ((TextView) list.getAdapter().getView(i, null, list)).getText());
+            String[] rows = rows(browser);
+            for (int i = 0; i < rows.length; i++) {
+                System.out.println("row " + i + ": " + rows[i]);
             }
             screenshot(browser.getWindow().getDecorView(), "target/start.png");
         }
