@@ -51,7 +51,7 @@ public class FullScreenPlayerActivity extends Activity
         findViewById(R.id.to_window).setOnClickListener(new MultiWindowClickListener(this));
         findViewById(R.id.to_browser).setOnClickListener(new MainActivityClickListener(this));
         final ImageView playPause = (ImageView) findViewById(R.id.play_pause);
-        playPause.setOnClickListener(new PlayPauseClickListener2(this, playPause));
+        playPause.setOnClickListener(new PlayPauseClickListener(this, playPause));
         final ImageView repeat = (ImageView) findViewById(R.id.repeat);
         repeat.setImageResource(this.player.enabled ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off);
         repeat.setOnClickListener(new RepeatToggleClickListener(this, repeat));

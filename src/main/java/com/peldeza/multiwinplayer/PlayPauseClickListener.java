@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * Switches between pause and resume, depending on whether the player is playing at the moment of
  * the tap.
  */
-final class PlayPauseClickListener2 implements View.OnClickListener {
+final class PlayPauseClickListener implements View.OnClickListener {
     final FullScreenPlayerActivity activity;
     private final ImageView icon;
 
-    PlayPauseClickListener2(FullScreenPlayerActivity activity, ImageView icon) {
+    PlayPauseClickListener(FullScreenPlayerActivity activity, ImageView icon) {
         this.activity = activity;
         this.icon = icon;
     }
