@@ -54,7 +54,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         {
             fileOutputStream = new FileOutputStream(filePath);
         }
-        catch (FileNotFoundException e2)
+        catch (FileNotFoundException e)
         {
             return;
         }
@@ -117,22 +117,22 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         final StackTraceElement[] trace = ex.getStackTrace();
         // Three extra frames go after the real ones, with line number -1, so they print last in
         // the trace.
-        final StackTraceElement[] trace2 = new StackTraceElement[trace.length + 3];
-        System.arraycopy(trace, 0, trace2, 0, trace.length);
-        trace2[trace.length + 0] = new StackTraceElement("Android", "MODEL", Build.MODEL, -1);
-        trace2[trace.length + 1] = new StackTraceElement("Android", "VERSION", Build.VERSION.RELEASE,
+        final StackTraceElement[] fullTrace = new StackTraceElement[trace.length + 3];
+        System.arraycopy(trace, 0, fullTrace, 0, trace.length);
+        fullTrace[trace.length + 0] = new StackTraceElement("Android", "MODEL", Build.MODEL, -1);
+        fullTrace[trace.length + 1] = new StackTraceElement("Android", "VERSION", Build.VERSION.RELEASE,
                 -1);
-        trace2[trace.length + 2] = new StackTraceElement("Android", "FINGERPRINT", Build.FINGERPRINT,
+        fullTrace[trace.length + 2] = new StackTraceElement("Android", "FINGERPRINT", Build.FINGERPRINT,
                 -1);
-        ex.setStackTrace(trace2);
+        ex.setStackTrace(fullTrace);
         ex.printStackTrace(printWriter);
         final String stacktrace = stringWriter.toString();
         printWriter.close();
         Log.e("myCrashHandler", stacktrace);
         // getInstance() is set in onCreate before this handler is installed, so it is non-null
         // here. For "com.peldeza.multiwinplayer", pname is "multiwinplayer".
-        final String pathName = myApplication.getInstance().getPackageName();
-        final String pname = pathName.substring(pathName.lastIndexOf(".") + 1);
+        final String packageName = myApplication.getInstance().getPackageName();
+        final String pname = packageName.substring(packageName.lastIndexOf(".") + 1);
         // Nothing is written when external storage is not mounted, but the process is still
         // killed.
         if (Environment.getExternalStorageState().equals("mounted"))
@@ -159,20 +159,20 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                     bufferedWriter.write(stacktrace);
                     bufferedWriter.newLine();
                 }
-                catch (IOException e2)
+                catch (IOException e)
                 {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 } finally
                 {
                     closeQuietly(bufferedWriter);
                     closeQuietly(outputStreamWriter);
                 }
             }
-            final String fileDir2 = CrashHandler.externalStorageDir + "/" + pname + "_log";
-            final String fileName2 = fileDir2 + "_" + "Last" + ".txt";
+            final String logFileDir = CrashHandler.externalStorageDir + "/" + pname + "_log";
+            final String logFileName = logFileDir + "_" + "Last" + ".txt";
             try
             {
-                writeLogcat(fileName2);
+                writeLogcat(logFileName);
             }
             catch (IOException e)
             {

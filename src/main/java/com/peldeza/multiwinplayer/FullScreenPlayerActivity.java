@@ -38,7 +38,7 @@ public class FullScreenPlayerActivity extends Activity
 
         this.player = new VlcPlayManager((SurfaceView) findViewById(R.id.video_surface),
                 (SurfaceView) findViewById(R.id.subtitle_surface));
-        this.player.enabled = this.intent.getBooleanExtra("key_repeat", false);
+        this.player.repeat = this.intent.getBooleanExtra("key_repeat", false);
         final SeekBar seekBar = (SeekBar) findViewById(R.id.seek_bar);
         this.player.setCallback(new PlaybackEventListener(this,
                 (TextView) findViewById(R.id.position), (TextView) findViewById(R.id.duration), seekBar));
@@ -53,7 +53,7 @@ public class FullScreenPlayerActivity extends Activity
         final ImageView playPause = (ImageView) findViewById(R.id.play_pause);
         playPause.setOnClickListener(new PlayPauseClickListener(this, playPause));
         final ImageView repeat = (ImageView) findViewById(R.id.repeat);
-        repeat.setImageResource(this.player.enabled ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off);
+        repeat.setImageResource(this.player.repeat ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off);
         repeat.setOnClickListener(new RepeatToggleClickListener(this, repeat));
         findViewById(R.id.subtitles).setOnClickListener(new SubtitleButtonListener(this));
 

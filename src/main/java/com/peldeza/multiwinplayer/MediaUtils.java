@@ -26,14 +26,14 @@ public final class MediaUtils
      */
     public static void showNetworkDialog(final Activity activity)
     {
-        final com.afollestad.materialdialogs.h defaultBuilder = new com.afollestad.materialdialogs.h(activity)
+        final com.afollestad.materialdialogs.h builder = new com.afollestad.materialdialogs.h(activity)
                 .a(R.string.app_name).b(R.layout.dialog_msgbody);
-        final d build = defaultBuilder.a(activity.getString(R.string.network_setting).toUpperCase())
+        final d dialog = builder.a(activity.getString(R.string.network_setting).toUpperCase())
                 .b(activity.getString(android.R.string.cancel).toUpperCase())
                 .a(new SettingsOpenCallback(activity)).f();
-        ((TextView) build.b().findViewById(R.id.dialog_msg)).setText(R.string.network_check);
-        build.setOnDismissListener(new FinishOnDismissListener(activity));
-        build.show();
+        ((TextView) dialog.b().findViewById(R.id.dialog_msg)).setText(R.string.network_check);
+        dialog.setOnDismissListener(new FinishOnDismissListener(activity));
+        dialog.show();
     }
 
     public static boolean isNetworkConnected(final Context context)

@@ -54,7 +54,7 @@ public class MultiWindow extends StandOutWindow
                 (SurfaceView) root.findViewById(R.id.video_surface),
                 (SurfaceView) root.findViewById(R.id.subtitle_surface));
         this.players.put(id, player);
-        player.enabled = b.getBoolean("key_repeat", false);
+        player.repeat = b.getBoolean("key_repeat", false);
         player.setCallback(new PlaybackProgressListener(this,
                 (TextView) root.findViewById(R.id.position), (TextView) root.findViewById(R.id.duration),
                 (SeekBar) root.findViewById(R.id.seek_bar), player, id));

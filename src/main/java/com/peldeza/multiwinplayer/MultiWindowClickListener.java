@@ -23,7 +23,7 @@ final class MultiWindowClickListener implements View.OnClickListener {
         if (pos > 5000) {
             b.putLong("key_position", pos);
         }
-        b.putBoolean("key_repeat", this.activity.player.enabled);
+        b.putBoolean("key_repeat", this.activity.player.repeat);
         // Subtitles are passed only when both the folder and the paths are non-null.
         if (!(this.activity.subsPaths == null || this.activity.subsFolder == null)) {
             b.putString("subsfolder", this.activity.subsFolder);

@@ -26,8 +26,8 @@ final class PlaybackEventListener implements PlaybackCallback
     @Override
     public final void onEnd()
     {
-        // With player.enabled set, playback restarts at the end; otherwise the activity closes.
-        if (this.activity.player.enabled)
+        // With player.repeat set, playback restarts at the end; otherwise the activity closes.
+        if (this.activity.player.repeat)
         {
             this.activity.player.startPlayback();
         }

@@ -29,7 +29,7 @@ final class PlaybackProgressListener implements PlaybackCallback {
     public final void onEnd() {
         // With repeat on, playback restarts from the beginning. Otherwise this window's slot at
         // index is closed.
-        if (this.player.enabled) {
+        if (this.player.repeat) {
             this.player.startPlayback();
         } else {
             this.window.close(this.index);

@@ -11,20 +11,20 @@ final class PlayerLauncher implements Runnable
     final MultiWindow multiWindow;
     private final Bundle extras;
     private final long position;
-    private final VlcPlayManager options;
+    private final VlcPlayManager player;
 
     /**
-     * options.enabled is forwarded as the repeat flag; extras supplies the URI and optional
+     * player.repeat is forwarded as "key_repeat"; extras supplies the URI and optional
      * subtitle data.
      */
     PlayerLauncher(final MultiWindow multiWindow, final Bundle extras, final long position,
-            final VlcPlayManager options)
+            final VlcPlayManager player)
     {
         super();
         this.multiWindow = multiWindow;
         this.extras = extras;
         this.position = position;
-        this.options = options;
+        this.player = player;
     }
 
     @Override
@@ -40,7 +40,7 @@ final class PlayerLauncher implements Runnable
         {
             intent.putExtra("key_position", this.position);
         }
-        intent.putExtra("key_repeat", this.options.enabled);
+        intent.putExtra("key_repeat", this.player.repeat);
         final String folder = this.extras.getString("subsfolder");
         final String[] subsPaths = this.extras.getStringArray("subspath");
         // Subtitle extras are forwarded only as a pair; if either the folder or the path list is

@@ -9,17 +9,17 @@ import android.view.View;
  */
 final class LayoutChangeHandler implements View.OnLayoutChangeListener {
 
-	private final VlcPlayManager that;
+	private final VlcPlayManager manager;
 
-	LayoutChangeHandler(VlcPlayManager that) {
-		this.that = that;
+	LayoutChangeHandler(VlcPlayManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
 			int oldTop, int oldRight, int oldBottom) {
 		if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-			that.uiHandler.sendEmptyMessage(0);
+			manager.uiHandler.sendEmptyMessage(0);
 		}
 	}
 }

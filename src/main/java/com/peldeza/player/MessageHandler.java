@@ -13,10 +13,10 @@ final class MessageHandler implements Handler.Callback {
 
 	private static final String TAG = "VLCPlayManager";
 
-	private final VlcPlayManager that;
+	private final VlcPlayManager manager;
 
-	MessageHandler(VlcPlayManager that) {
-		this.that = that;
+	MessageHandler(VlcPlayManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -25,21 +25,21 @@ final class MessageHandler implements Handler.Callback {
 		case 0:
 			// Until a video size is known, the message re-posts itself every 500 ms.
 			// removeMessages keeps only one pending.
-			if (that.videoWidth * that.videoHeight == 0) {
-				that.uiHandler.removeMessages(0);
+			if (manager.videoWidth * manager.videoHeight == 0) {
+				manager.uiHandler.removeMessages(0);
 				// wait until the video size is known
-				that.uiHandler.sendEmptyMessageDelayed(0, 500);
-			} else if (that.autoResize && that.videoWidth * that.videoHeight > 1) {
+				manager.uiHandler.sendEmptyMessageDelayed(0, 500);
+			} else if (manager.autoResize && manager.videoWidth * manager.videoHeight > 1) {
 
 				Log.v(TAG, "changeSurfaceLayout  : ");
 				// get container size
 
-				int w = that.parentLayout.getMeasuredWidth();
-				int h = that.parentLayout.getMeasuredHeight();
+				int w = manager.parentLayout.getMeasuredWidth();
+				int h = manager.parentLayout.getMeasuredHeight();
 
 				// get video size
-				int mVideoWidth = that.videoWidth;
-				int mVideoHeight = that.videoHeight;
+				int mVideoWidth = manager.videoWidth;
+				int mVideoHeight = manager.videoHeight;
 				
 				// Letterbox fit: a 1920x1200 container with a 16:9 video (1.78 > 1.6) gets height
 				// 1920/1.78 = 1080.
@@ -52,23 +52,23 @@ final class MessageHandler implements Handler.Callback {
 					w = (int) (h * videoAR);
 				
 				// set display size
-				ViewGroup.LayoutParams lp = that.videoSurface.getLayoutParams();
+				ViewGroup.LayoutParams lp = manager.videoSurface.getLayoutParams();
 				lp.width = w;
 				lp.height = h;
-				that.videoSurface.setLayoutParams(lp);
-				if (that.subtitleSurface != null) {
+				manager.videoSurface.setLayoutParams(lp);
+				if (manager.subtitleSurface != null) {
 					// The subtitle surface shares the same LayoutParams object, so both get the
 					// same size.
-					that.subtitleSurface.setLayoutParams(lp);
+					manager.subtitleSurface.setLayoutParams(lp);
 				}
 
-				that.videoSurface.invalidate();
-				if (that.subtitleSurface != null) {
-					that.subtitleSurface.invalidate();
+				manager.videoSurface.invalidate();
+				if (manager.subtitleSurface != null) {
+					manager.subtitleSurface.invalidate();
 				}
 				
-				if (that.callback != null) {
-					PlaybackCallback callback = that.callback;
+				if (manager.callback != null) {
+					PlaybackCallback callback = manager.callback;
 				}
 			}
 			break;

@@ -14,12 +14,12 @@ final class VlcEventListener implements EventListener {
 
 	private static final String TAG = "VLCPlayManager";
 
-	private final VlcPlayManager that;
+	private final VlcPlayManager manager;
 	private long lastProgressTime, lastLength;
 	private boolean endReported;
 
-	VlcEventListener(VlcPlayManager that) {
-		this.that = that;
+	VlcEventListener(VlcPlayManager manager) {
+		this.manager = manager;
 		lastProgressTime = 0L;
 		endReported = false;
 	}
@@ -28,35 +28,35 @@ final class VlcEventListener implements EventListener {
 	public void onEvent(VLCEvent event) {
 		MediaPlayer.Event vlcEvent = (MediaPlayer.Event) event;
 
-		if (that.callback != null) {
-			that.callback.onEvent(vlcEvent.type);
+		if (manager.callback != null) {
+			manager.callback.onEvent(vlcEvent.type);
 		}
 		switch (vlcEvent.type) {
 			case MediaPlayer.Event.EndReached:
 				// Repeated EndReached events are ignored until a Playing event clears the flag.
 				if (endReported) break;
 				endReported = true;
-				Log.v(TAG, "Event EndReached: " + that.mediaUri);
+				Log.v(TAG, "Event EndReached: " + manager.mediaUri);
 				// Stops and releases the player before onEnd, so the callback sees playback
 				// already stopped.
-				that.stopPlayback();
-				if (that.callback != null) {
-					that.callback.onEnd();
+				manager.stopPlayback();
+				if (manager.callback != null) {
+					manager.callback.onEnd();
 				}
 				break;
 			case MediaPlayer.Event.Playing:
-				lastLength = that.mediaPlayer.getLength();
+				lastLength = manager.mediaPlayer.getLength();
 				endReported = false;
 				break;
 			case MediaPlayer.Event.PositionChanged:
 				long now = System.currentTimeMillis();
 				// report progress at most once per second
-				if (that.callback != null) {
+				if (manager.callback != null) {
 					// Reports at most once per second, e.g. events at 0, 400 and 1000 ms report at
 					// 0 and 1000.
 					if ((now - lastProgressTime) >= 1000) {
 						lastProgressTime = now;
-						that.callback.onProgress(that.mediaPlayer.getLength(), that.mediaPlayer.getTime());
+						manager.callback.onProgress(manager.mediaPlayer.getLength(), manager.mediaPlayer.getTime());
 					}
 				}
 			default:

@@ -65,7 +65,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 	private long savedTime = 0l;
 	private boolean resumeOnShow = false;
 	
-	public boolean enabled = false;
+	public boolean repeat = false;
 
 	public boolean hasSubtitles = false;
 
@@ -180,7 +180,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 	public void prepareMedia(Uri uri, String subfilesDir, String subfilesPrefix[]) {
 		if (libVlc != null) {
 			this.mediaUri = uri;
-			boolean subtitleList = false;
+			boolean subtitleAdded = false;
 			if (uri != null) {
 				// Add known subtitles for this media to the player
 				if (subfilesDir != null && subfilesPrefix != null) {
@@ -189,7 +189,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 						String path = "file://" + subfilesDir + "/" + subPath;
 						Log.v(TAG, "Add subtitle: " + path);
 						mediaPlayer.setSubtitleFile(path);
-						subtitleList = true;
+						subtitleAdded = true;
 					}
 				}
 				// Only a media path that exists on the local file system triggers the scan of its
@@ -208,14 +208,14 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 								String path = "file://" + subtitle.getPath();
 								Log.v(TAG, "Add subtitle: " + path);
 								mediaPlayer.setSubtitleFile(path);
-								subtitleList = true;
+								subtitleAdded = true;
 							}
 						}
 					}
 				}
 			}
 			// Reflects this call only and resets to false when no subtitle was added.
-			hasSubtitles = subtitleList;
+			hasSubtitles = subtitleAdded;
 
 			// Create a new media object and set our custom [input] media options
 			media = new Media(libVlc, uri);

@@ -12,10 +12,10 @@ final class VoutCallback implements IVLCVout.Callback {
 
 	private static final String TAG = "VLCPlayManager";
 
-	private final VlcPlayManager that;
+	private final VlcPlayManager manager;
 
-	VoutCallback(VlcPlayManager that) {
-		this.that = that;
+	VoutCallback(VlcPlayManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -31,12 +31,12 @@ final class VoutCallback implements IVLCVout.Callback {
 	@Override
 	public void onNewLayout(IVLCVout vlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
 
-		that.videoWidth  = width;
-		that.videoHeight = height;
-		that.visibleWidth = visibleWidth;
-		that.visibleHeight= visibleHeight;
-		that.sarNum       = sarNum;
-		that.sarDen       = sarDen;
+		manager.videoWidth  = width;
+		manager.videoHeight = height;
+		manager.visibleWidth = visibleWidth;
+		manager.visibleHeight= visibleHeight;
+		manager.sarNum       = sarNum;
+		manager.sarDen       = sarDen;
 
 	}
 }

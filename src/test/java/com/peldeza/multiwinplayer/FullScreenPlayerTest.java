@@ -137,7 +137,7 @@ public class FullScreenPlayerTest {
     public void repeatButtonDecidesBetweenPlayingAgainAndFinishingAtTheEnd() throws Exception {
         FullScreenPlayerActivity activity = fullScreen(false);
         activity.findViewById(R.id.repeat).performClick();
-        assertTrue(activity.player.enabled);
+        assertTrue(activity.player.repeat);
         assertEquals(R.drawable.ic_repeat_on, icon(activity, R.id.repeat));
         idle(40000);
         assertFalse(activity.isFinishing());
