@@ -20,8 +20,8 @@ final class ControlsTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP, so a tap toggles the controls once, when the finger lifts.
-        if (event.getAction() == 1) {
+        // A tap toggles the controls once, when the finger lifts.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.controls.setVisibility(this.controls.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             // Cancel any pending hide before reposting, so only one is queued and each tap
             // restarts the 2000 ms countdown.

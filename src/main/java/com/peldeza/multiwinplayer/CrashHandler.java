@@ -135,7 +135,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         final String pname = packageName.substring(packageName.lastIndexOf(".") + 1);
         // Nothing is written when external storage is not mounted, but the process is still
         // killed.
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             final String fileDir = CrashHandler.externalStorageDir + "/" + pname + "_crash";
             // Gives "<storage>/multiwinplayer_crash_Last.txt", which each crash overwrites.

@@ -38,8 +38,8 @@ public final class MediaUtils
 
     public static boolean isNetworkConnected(final Context context)
     {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
-                .getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A null active network, which happens with no connection at all, counts as not connected.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.peldeza.player.PlaybackCallback;
 import com.peldeza.player.VlcPlayManager;
 
+import org.videolan.libvlc.MediaPlayer;
+
 final class PlaybackEventListener implements PlaybackCallback
 {
     final FullScreenPlayerActivity activity;
@@ -40,8 +42,8 @@ final class PlaybackEventListener implements PlaybackCallback
     @Override
     public final void onEvent(final int event)
     {
-        // Seek to the saved position once the player reports event 274
-        if (this.activity.position > 0L && event == 274)
+        // Seek to the saved position once the player reports its video output
+        if (this.activity.position > 0L && event == MediaPlayer.Event.Vout)
         {
             this.activity.handler.postDelayed(new SeekToPositionTask(this), 100L);
         }

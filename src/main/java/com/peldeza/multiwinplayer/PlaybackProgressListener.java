@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.peldeza.player.PlaybackCallback;
 import com.peldeza.player.VlcPlayManager;
 
+import org.videolan.libvlc.MediaPlayer;
+
 final class PlaybackProgressListener implements PlaybackCallback {
     final MultiWindow window;
     private final TextView positionText;
@@ -38,8 +40,8 @@ final class PlaybackProgressListener implements PlaybackCallback {
 
     @Override
     public final void onEvent(int event) {
-        // Restore the pending start position once the player reports event 274
-        if (this.window.position > 0 && event == 274) {
+        // Restore the pending start position once the player reports its video output
+        if (this.window.position > 0 && event == MediaPlayer.Event.Vout) {
             // Only a positive pending position is restored. The seek runs 100 ms later on the
             // window's handler.
             this.window.handler.postDelayed(new SeekToPositionRunnable(this, this.player), 100);

@@ -2,6 +2,7 @@ package com.peldeza.multiwinplayer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.afollestad.materialdialogs.d;
 import com.afollestad.materialdialogs.i;
@@ -31,7 +32,7 @@ final class SettingsOpenCallback implements i
     public final void b(final d dialog)
     {
         new Intent();
-        final Intent intent = new Intent("android.settings.SETTINGS");
+        final Intent intent = new Intent(Settings.ACTION_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }

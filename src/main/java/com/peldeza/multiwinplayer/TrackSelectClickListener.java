@@ -49,8 +49,9 @@ final class TrackSelectClickListener implements View.OnClickListener {
             Log.v("MultiWindow", "mSelected " + mSelected);
             LinearLayout contentLayout = new LinearLayout(this.window);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
-            // -2 is WRAP_CONTENT for both sizes. The true flag makes the popup focusable.
-            PopupWindow popup = new PopupWindow(contentLayout, -2, -2, true);
+            // The true flag makes the popup focusable.
+            PopupWindow popup = new PopupWindow(contentLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, true);
             for (String string : items) {
                 int id;
                 ViewGroup item = (ViewGroup) this.window.mLayoutInflater.inflate(R.layout.popup_list_item, null);

@@ -16,17 +16,17 @@ public class myApplication extends Application
     }
 
     /**
-     * Mode 0 is private to the app. commit() writes synchronously.
+     * commit() writes synchronously.
      */
     public final void saveLastPath(final String path)
     {
-        final SharedPreferences settings = getSharedPreferences("Preference", 0);
+        final SharedPreferences settings = getSharedPreferences("Preference", MODE_PRIVATE);
         settings.edit().putString("lastpath", path).commit();
     }
 
     public final String getLastPath()
     {
-        final SharedPreferences settings = getSharedPreferences("Preference", 0);
+        final SharedPreferences settings = getSharedPreferences("Preference", MODE_PRIVATE);
         // Returns null if no path has been saved yet.
         return settings.getString("lastpath", null);
     }
