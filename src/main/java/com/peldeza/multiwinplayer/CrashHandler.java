@@ -119,7 +119,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
         // the trace.
         final StackTraceElement[] fullTrace = new StackTraceElement[trace.length + 3];
         System.arraycopy(trace, 0, fullTrace, 0, trace.length);
-        fullTrace[trace.length + 0] = new StackTraceElement("Android", "MODEL", Build.MODEL, -1);
+        fullTrace[trace.length] = new StackTraceElement("Android", "MODEL", Build.MODEL, -1);
         fullTrace[trace.length + 1] = new StackTraceElement("Android", "VERSION", Build.VERSION.RELEASE,
                 -1);
         fullTrace[trace.length + 2] = new StackTraceElement("Android", "FINGERPRINT", Build.FINGERPRINT,

@@ -50,7 +50,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
         }
         // Re-lists the new directory and updates the title to its absolute path.
         this.fragment.entries = this.fragment.listFiles();
-        ((d) this.fragment.getDialog()).setTitle(this.fragment.currentDir.getAbsolutePath());
+        this.fragment.getDialog().setTitle(this.fragment.currentDir.getAbsolutePath());
         this.fragment.listView.setAdapter(null);
         this.fragment.listView.setAdapter(new FileListAdapter(this.fragment.getActivity(),
                 this.fragment.entries, this.fragment.canGoUp));

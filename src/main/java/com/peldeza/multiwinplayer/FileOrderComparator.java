@@ -7,13 +7,11 @@ import java.util.Comparator;
  * Directories sort before files. Same-kind entries sort by case-sensitive name, so "Zed" precedes
  * "abc".
  */
-public final class FileOrderComparator implements Comparator
+public final class FileOrderComparator implements Comparator<File>
 {
     @Override
-    public final int compare(final Object obj1, final Object obj2)
+    public final int compare(final File f1, final File f2)
     {
-        final File f1 = (File) obj1;
-        final File f2 = (File) obj2;
         if (f1.isDirectory() == f2.isDirectory())
         {
             return f1.getName().compareTo(f2.getName());

@@ -19,6 +19,6 @@ final class MediaFileFilter implements FileFilter
     @Override
     public final boolean accept(final File file)
     {
-        return (file.isDirectory() || MediaUtils.isVideoType(file.getName())) ? true : false;
+        return file.isDirectory() || MediaUtils.isVideoType(file.getName());
     }
 }

@@ -54,7 +54,6 @@ public final class MediaUtils
             // match.
             if (idx > 0)
             {
-                file.substring(idx).toLowerCase();
                 // The MIME lookup takes the extension without the dot, lowercased: "clip.MKV" is
                 // looked up as "mkv".
                 mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(

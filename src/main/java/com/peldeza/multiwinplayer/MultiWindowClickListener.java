@@ -25,7 +25,7 @@ final class MultiWindowClickListener implements View.OnClickListener {
         }
         b.putBoolean("key_repeat", this.activity.player.repeat);
         // Subtitles are passed only when both the folder and the paths are non-null.
-        if (!(this.activity.subsPaths == null || this.activity.subsFolder == null)) {
+        if (this.activity.subsPaths != null && this.activity.subsFolder != null) {
             b.putString("subsfolder", this.activity.subsFolder);
             b.putStringArray("subspath", this.activity.subsPaths);
         }

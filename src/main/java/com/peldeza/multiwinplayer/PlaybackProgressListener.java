@@ -51,9 +51,8 @@ final class PlaybackProgressListener implements PlaybackCallback {
     @Override
     public final void onProgress(long duration, long position) {
         String pos = VlcPlayManager.formatTime(position);
-        TextView textView = this.positionText;
         // Any minus sign produced by formatTime is stripped from the position text.
-        textView.setText(pos.replace("-", ""));
+        this.positionText.setText(pos.replace("-", ""));
         this.durationText.setText(VlcPlayManager.formatTime(duration));
         // Max and progress use the same units, so the bar shows position as a fraction of
         // duration.

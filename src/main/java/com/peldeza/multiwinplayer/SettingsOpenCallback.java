@@ -31,7 +31,6 @@ final class SettingsOpenCallback implements i
     @Override
     public final void b(final d dialog)
     {
-        new Intent();
         final Intent intent = new Intent(Settings.ACTION_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);

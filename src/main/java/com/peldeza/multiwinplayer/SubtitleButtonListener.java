@@ -41,7 +41,6 @@ final class SubtitleButtonListener implements View.OnClickListener
             new com.afollestad.materialdialogs.h(this.activity).a(R.string.dlg_title_subtitles)
                     .a(names).a(mSelected, new SubtitleSelectCallback(this, spuTracks)).f()
                     .show();
-            return;
         }
     }
 }

@@ -29,7 +29,6 @@ final class TrackSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i;
         TrackDescription[] spuTracks = this.player.getSpuTracks();
         // A null or empty track list shows no popup at all.
         if (spuTracks != null && spuTracks.length > 0) {
@@ -38,7 +37,7 @@ final class TrackSelectClickListener implements View.OnClickListener {
             // This stays -1 when the current track id matches no listed track, and then no item is
             // marked.
             int mSelected = -1;
-            for (i = 0; i < spuTracks.length; i++) {
+            for (int i = 0; i < spuTracks.length; i++) {
                 items[i] = spuTracks[i].name;
                 if (readSpuTrack == spuTracks[i].id) {
                     mSelected = i;
@@ -53,14 +52,13 @@ final class TrackSelectClickListener implements View.OnClickListener {
             PopupWindow popup = new PopupWindow(contentLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             for (String string : items) {
-                int id;
-                ViewGroup item = (ViewGroup) this.window.mLayoutInflater.inflate(R.layout.popup_list_item, null);
+                View item = this.window.mLayoutInflater.inflate(R.layout.popup_list_item, null);
                 contentLayout.addView(item);
                 ImageView imgV = (ImageView) item.findViewById(R.id.icon);
                 if (mSelected == count) {
                     imgV.setImageResource(R.drawable.abc_btn_radio_to_on_mtrl_015);
                 }
-                id = spuTracks[count].id;
+                int id = spuTracks[count].id;
                 ((TextView) item.findViewById(R.id.description)).setText(string);
                 // Each row carries the track's id, not its list position.
                 item.setOnClickListener(new PopupItemClickListener(this, this.player, id, popup));

@@ -66,10 +66,6 @@ final class MessageHandler implements Handler.Callback {
 				if (manager.subtitleSurface != null) {
 					manager.subtitleSurface.invalidate();
 				}
-				
-				if (manager.callback != null) {
-					PlaybackCallback callback = manager.callback;
-				}
 			}
 			break;
 		default:

@@ -37,8 +37,8 @@ final class VlcEventListener implements EventListener {
 				if (endReported) break;
 				endReported = true;
 				Log.v(TAG, "Event EndReached: " + manager.mediaUri);
-				// Stops and releases the player before onEnd, so the callback sees playback
-				// already stopped.
+				// Stops the player before onEnd, so the callback sees playback already
+				// stopped.
 				manager.stopPlayback();
 				if (manager.callback != null) {
 					manager.callback.onEnd();

@@ -62,7 +62,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 
 	private boolean useHwDecoder = true;
 	private boolean noAudio = false;
-	private long savedTime = 0l;
+	private long savedTime = 0L;
 	private boolean resumeOnShow = false;
 	
 	public boolean repeat = false;
@@ -305,7 +305,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 	}
 
 	public boolean isPlaying() {
-		return mediaPlayer != null && mediaPlayer.isPlaying() ? mediaPlayer.isPlaying() : false;
+		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 	
 	public MediaPlayer.TrackDescription[] getSpuTracks(){
@@ -321,7 +321,7 @@ public final class VlcPlayManager implements OnNativeCrashListener {
 	 */
 	public VlcPlayManager(SurfaceView videoSurface, SurfaceView subtitleSurface) {
 		// Hardware decoding is on only below Android M (API 23).
-		useHwDecoder = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? true : false;
+		useHwDecoder = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 		this.videoSurface = videoSurface;
 		this.subtitleSurface = subtitleSurface;
 		if (this.subtitleSurface != null) {
