@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J9: the crash report that the handler installed by myApplication writes. */
+/** The crash report that the handler installed by myApplication writes. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import wei.mark.standout.ui.Window;
 
-/** J5-J7: floating windows, their subtitles, full screen and back to the browser. */
+/** Floating windows, their subtitles, full screen and back to the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the full-screen player, started from a floating window's full-screen button. */
+/** The full-screen player, started from a floating window's full-screen button. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPlayerTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1-J4: the browser, a chosen file, a typed URL. */
+/** The browser, a chosen file, a typed URL. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenMediaTest {
 
