@@ -15,7 +15,7 @@ final class RepeatToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Flips the repeat flag that PlaybackProgressListener.onEnd reads when a track finishes.
+        // Flips the repeat flag that PlaybackEventListener.onEnd reads when a track finishes.
         this.activity.player.repeat = !this.activity.player.repeat;
         // The icon follows the new state.
         this.icon.setImageResource(this.activity.player.repeat ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off);
